@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class SelectCountryActivity extends BaseActivity {
 
-    public static final String LOCATION_KEY = "https://maps.google.com/maps/api/geocode/json";
+    public static String LOCATION_KEY = "https://maps.google.com/maps/api/geocode/json";
     //google maps 开发者key
     public static final String MY_API_KEY = "YOUR_GOOGLE_MAPS_API_KEY";
     private TextView mTvCountry;
@@ -301,6 +301,7 @@ public class SelectCountryActivity extends BaseActivity {
             if(s.equals(currentCountryCode)) {
                 LogUtil.log(TAG + " notifyCountryView 当前本地查到的国家码：" + s);
                 localCountryName = countryNameValue[i];
+                this.currentCountryCode = currentCountryCode;
                 mTvCountry.setText(localCountryName);
                 SPUtils.save("key_country_code", currentCountryCode);
                 mIvHeadSelect.setVisibility(View.VISIBLE);

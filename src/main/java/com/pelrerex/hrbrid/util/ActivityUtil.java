@@ -1,0 +1,10 @@
+package com.pelrerex.hrbrid.util;
+
+import android.app.Activity;
+
+public class ActivityUtil {
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}
