@@ -677,6 +677,8 @@ public class SplashActivity extends BaseActivity {
             } else {//如果是文件
                 InputStream inputStream = context.getAssets().open(srcPath);
                 File file = new File(dstPath);
+                // An asset listing may name a file deeper than one level (Robolectric does)
+                file.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(file);
                 int len = -1;
                 byte[] buffer = new byte[1024 * 100];
