@@ -1,6 +1,5 @@
 package com.pelrerex.hrbrid;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,11 +10,9 @@ import com.pelrerex.hrbrid.constant.BinatoneConfig;
 import com.pelrerex.hrbrid.splash.SplashActivity;
 import com.pelrerex.hrbrid.util.GlobalInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +23,6 @@ import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,30 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-
-    private StandInServer mServer;
+    public TestSupport.StandIn mStandIn = new TestSupport.StandIn();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        mServer = TestSupport.serve(mFolder.getRoot());
-        TestSupport.writeUpdateInfo(mFolder.getRoot(), 2, 1);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
+        TestSupport.writeUpdateInfo(mStandIn.folder.getRoot(), 2, 1);
     }
 
     private static Dialog waitForUpgradeDialog() throws Exception {
@@ -95,11 +71,11 @@ public class AppUpdateTest {
         SplashActivity splash = TestSupport.startConfirmed("DE");
         waitForUpgradeDialog().findViewById(R.id.btn_left).performClick();
         assertEquals(2f, BinatoneApplication.getInstance().mSp.getFloat("old_ignor_app_version", 0), 0);
-        assertEquals(WebActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), TestSupport.waitForStart(splash).getComponent().getClassName());
 
         ShadowDialog.reset();
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(WebActivity.class.getName(), waitForStart(second).getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), TestSupport.waitForStart(second).getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     }
 
@@ -107,11 +83,11 @@ public class AppUpdateTest {
     public void upgradeActivityDownloadsTheApkAndStartsTheInstaller() throws Exception {
         byte[] apk = new byte[300000];
         new Random(7).nextBytes(apk);
-        Files.write(new File(mFolder.getRoot(), "app.apk").toPath(), apk);
+        Files.write(new File(mStandIn.folder.getRoot(), "app.apk").toPath(), apk);
         GlobalInfo.appVerInfo.apkUrl = BinatoneConfig.SERVER_URL + "/app.apk";
 
         UpgradeActivity activity = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
-        Intent install = waitForStart(activity);
+        Intent install = TestSupport.waitForStart(activity);
 
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -8,11 +8,8 @@ import android.webkit.WebView;
 import com.pelrerex.hrbrid.constant.BinatoneConfig;
 import com.pelrerex.hrbrid.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,33 +28,14 @@ public class H5BundleTest {
     private static final String SD_PAGE = "file://" + BinatoneConfig.UN_ZIP_NAME + "/H5/code/dist/index.html?";
 
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-
-    private StandInServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        mServer = TestSupport.serve(mFolder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    public TestSupport.StandIn mStandIn = new TestSupport.StandIn();
 
     private static String localConfig() throws Exception {
         return new String(Files.readAllBytes(new File(BinatoneConfig.DIR_H5, "config").toPath()), StandardCharsets.UTF_8);
     }
 
-    private static Intent waitForWebPage(final SplashActivity splash) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(splash).getNextStartedActivity();
+    private static Intent waitForWebPage(SplashActivity splash) throws Exception {
+        Intent intent = TestSupport.waitForStart(splash);
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("extra_hide_window", false));
         assertTrue(splash.isFinishing());
@@ -69,8 +44,8 @@ public class H5BundleTest {
 
     @Test
     public void newerServerModuleIsDownloadedAndUnzipped() throws Exception {
-        TestSupport.writeUpdateInfo(mFolder.getRoot(), 1, 5);
-        TestSupport.writeModuleZip(new File(mFolder.getRoot(), "H5.zip"), 5);
+        TestSupport.writeUpdateInfo(mStandIn.folder.getRoot(), 1, 5);
+        TestSupport.writeModuleZip(new File(mStandIn.folder.getRoot(), "H5.zip"), 5);
 
         Intent intent = waitForWebPage(TestSupport.startConfirmed("DE"));
 
@@ -82,7 +57,7 @@ public class H5BundleTest {
 
     @Test
     public void bundledH5IsCopiedAndTheWebViewLoadsThePage() throws Exception {
-        TestSupport.writeUpdateInfo(mFolder.getRoot(), 1, 1);
+        TestSupport.writeUpdateInfo(mStandIn.folder.getRoot(), 1, 1);
 
         Intent intent = waitForWebPage(TestSupport.startConfirmed("JP"));
 
@@ -96,7 +71,7 @@ public class H5BundleTest {
 
     @Test
     public void failedCheckUnzipsTheBundledZip() throws Exception {
-        mServer.stop();
+        mStandIn.server.stop();
 
         Intent intent = waitForWebPage(TestSupport.startConfirmed("CN"));
 

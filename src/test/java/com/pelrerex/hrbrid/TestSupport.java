@@ -1,15 +1,20 @@
 package com.pelrerex.hrbrid;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pelrerex.hrbrid.common.bean.AppVerInfo;
 import com.pelrerex.hrbrid.constant.BinatoneConfig;
+import com.pelrerex.hrbrid.splash.SelectCountryActivity;
 import com.pelrerex.hrbrid.splash.SplashActivity;
 import com.pelrerex.hrbrid.util.FileUtil;
 import com.pelrerex.hrbrid.util.GlobalInfo;
 import com.pelrerex.hrbrid.util.SPUtils;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,11 +40,25 @@ public class TestSupport {
         GlobalInfo.appVerInfo = new AppVerInfo();
     }
 
-    /** Starts the stand-in on a folder and points the app's update server and geocoding at it. */
-    public static StandInServer serve(File folder) throws Exception {
-        StandInServer server = new StandInServer(folder, 0);
-        BinatoneConfig.SERVER_URL = "http://127.0.0.1:" + server.getPort();
-        return server;
+    /** The server stand-in on a fresh folder for each test, with the app's servers pointed at it. */
+    public static class StandIn extends ExternalResource {
+        public final TemporaryFolder folder = new TemporaryFolder();
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            reset();
+            folder.create();
+            server = new StandInServer(folder.getRoot(), 0);
+            BinatoneConfig.SERVER_URL = "http://127.0.0.1:" + server.getPort();
+            SelectCountryActivity.LOCATION_KEY = BinatoneConfig.SERVER_URL + "/maps/api/geocode/json";
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            folder.delete();
+        }
     }
 
     /** Writes the update info the stand-in serves, with links back to it. */
@@ -67,6 +86,17 @@ public class TestSupport {
         SPUtils.save("key_country_code", countryCode);
         SPUtils.save("key_is_confirm_country", true);
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Waits for the activity to start another one, and hands back that intent. */
+    public static Intent waitForStart(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds while the app's threads work. */

@@ -18,7 +18,6 @@ import com.pelrerex.hrbrid.util.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCountryActivityTest {
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
+    public TestSupport.StandIn mStandIn = new TestSupport.StandIn();
 
     private static SelectCountryActivity open() {
         return Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
@@ -48,8 +45,8 @@ public class SelectCountryActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static String savedCode() {
@@ -79,8 +76,8 @@ public class SelectCountryActivityTest {
         for (String[] language : expected) {
             RuntimeEnvironment.setQualifiers(language[0]);
             SelectCountryActivity activity = open();
-            assertEquals(language[1], text(row(activity, 0), R.id.tv_item_county));
-            assertEquals(language[2], text(row(activity, 2), R.id.tv_item_county));
+            assertEquals(language[1], text(row(activity, 0).findViewById(R.id.tv_item_county)));
+            assertEquals(language[2], text(row(activity, 2).findViewById(R.id.tv_item_county)));
         }
         RuntimeEnvironment.setQualifiers("en");
         SelectCountryActivity activity = open();
@@ -95,13 +92,13 @@ public class SelectCountryActivityTest {
     public void confirmNeedsACountryThenItsDialogSavesAndCloses() {
         SelectCountryActivity activity = open();
         activity.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(activity.getString(R.string.select_country), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        assertEquals(activity.getString(R.string.select_country), text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
 
         ListView list = (ListView) activity.findViewById(R.id.list_view_country);
         list.performItemClick(row(activity, 4), 4, 4);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Use Germany as your country?", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("Use Germany as your country?", text(dialog.findViewById(R.id.tv_content)));
         dialog.findViewById(R.id.btn_left).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
@@ -117,7 +114,7 @@ public class SelectCountryActivityTest {
     public void amapCountryIsShownSavedAndCanBePickedAgain() {
         SelectCountryActivity activity = open();
         locate(activity, "中国", 0);
-        assertEquals("China", text(activity.getWindow().getDecorView(), R.id.tv_current_country));
+        assertEquals("China", text(activity.findViewById(R.id.tv_current_country)));
         assertEquals("CN", savedCode());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.iv_select).getVisibility());
 
@@ -130,34 +127,28 @@ public class SelectCountryActivityTest {
 
     @Test
     public void amapErrorFallsBackToTheGeocodingServer() throws Exception {
-        StandInServer server = TestSupport.serve(mFolder.getRoot());
-        SelectCountryActivity.LOCATION_KEY = "http://127.0.0.1:" + server.getPort() + "/maps/api/geocode/json";
-        try {
-            fallbackWithFix(52.52, 13.40);
-            final SelectCountryActivity activity = open();
-            locate(activity, null, 12);
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return "DE".equals(savedCode());
-                }
-            });
-            assertEquals("Germany", text(activity.getWindow().getDecorView(), R.id.tv_current_country));
+        fallbackWithFix(52.52, 13.40);
+        final SelectCountryActivity activity = open();
+        locate(activity, null, 12);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "DE".equals(savedCode());
+            }
+        });
+        assertEquals("Germany", text(activity.findViewById(R.id.tv_current_country)));
 
-            fallbackWithFix(0, 0);
-            SPUtils.save("key_country_code", "DE");
-            final SelectCountryActivity nowhere = open();
-            locate(nowhere, null, 12);
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return savedCode().isEmpty();
-                }
-            });
-            assertEquals(nowhere.getString(R.string.position_fail), text(nowhere.getWindow().getDecorView(), R.id.tv_current_country));
-        } finally {
-            server.stop();
-        }
+        fallbackWithFix(0, 0);
+        SPUtils.save("key_country_code", "DE");
+        final SelectCountryActivity nowhere = open();
+        locate(nowhere, null, 12);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return savedCode().isEmpty();
+            }
+        });
+        assertEquals(nowhere.getString(R.string.position_fail), text(nowhere.findViewById(R.id.tv_current_country)));
     }
 
     @Test
@@ -167,8 +158,8 @@ public class SelectCountryActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         SelectCountryActivity activity = open();
         locate(activity, null, 13);
-        assertEquals(activity.getString(R.string.position_fail), text(activity.getWindow().getDecorView(), R.id.tv_current_country));
+        assertEquals(activity.getString(R.string.position_fail), text(activity.findViewById(R.id.tv_current_country)));
         assertEquals(activity.getString(R.string.position_turnon_title),
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
     }
 }

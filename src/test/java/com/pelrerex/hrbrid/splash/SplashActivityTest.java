@@ -14,7 +14,6 @@ import com.pelrerex.hrbrid.common.views.UpgradeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +32,7 @@ public class SplashActivityTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
+    public TestSupport.StandIn mStandIn = new TestSupport.StandIn();
 
     /** Answers the permission request as the system does: through the activity's result dispatch. */
     private static Dialog deny(SplashActivity activity, String permission) {
@@ -78,26 +75,20 @@ public class SplashActivityTest {
 
     @Test
     public void unconfirmedCountryOpensSelectCountryThenChecksForUpdates() throws Exception {
-        TestSupport.reset();
-        StandInServer server = TestSupport.serve(mFolder.getRoot());
-        try {
-            TestSupport.writeUpdateInfo(mFolder.getRoot(), 2, 1);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(SelectCountryActivity.class.getName(), select.intent.getComponent().getClassName());
-            assertEquals(SplashActivity.SELECT_COUNTRY, select.requestCode);
+        TestSupport.writeUpdateInfo(mStandIn.folder.getRoot(), 2, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectCountryActivity.class.getName(), select.intent.getComponent().getClassName());
+        assertEquals(SplashActivity.SELECT_COUNTRY, select.requestCode);
 
-            shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK, null);
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() instanceof UpgradeDialog;
-                }
-            });
-        } finally {
-            server.stop();
-        }
+        shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK, null);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof UpgradeDialog;
+            }
+        });
     }
 }
