@@ -21,7 +21,7 @@ public class HotUpdateZipUtils {
     /**
      * 把服务器上的 zip 包保存到 dstPath
      */
-    public static boolean downLoadZipFromServer(Context context, String dstPath, String url) {
+    public static void downLoadZipFromServer(Context context, String dstPath, String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
@@ -29,10 +29,8 @@ public class HotUpdateZipUtils {
             InputStream in = conn.getInputStream();
             saveTo(in, new File(dstPath));
             conn.disconnect();
-            return true;
         } catch (Exception e) {
             LogUtil.log("HotUpdateZipUtils downLoadZipFromServer err:" + e.getMessage());
-            return false;
         }
     }
 
