@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -23,9 +22,7 @@ public class HotUpdateZipUtils {
      */
     public static void downLoadZipFromServer(Context context, String dstPath, String url) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
+            HttpURLConnection conn = NetUtils.openConnection(url);
             InputStream in = conn.getInputStream();
             saveTo(in, new File(dstPath));
             conn.disconnect();

@@ -9,12 +9,12 @@ import com.pelrerex.h5framework.BaseActivity;
 import com.pelrerex.hrbrid.R;
 import com.pelrerex.hrbrid.util.GlobalInfo;
 import com.pelrerex.hrbrid.util.LogUtil;
+import com.pelrerex.hrbrid.util.NetUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载新版本 APK 并显示进度, 完成后打开系统安装界面
@@ -59,9 +59,7 @@ public class UpgradeActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(GlobalInfo.appVerInfo.apkUrl).openConnection();
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(15000);
+                HttpURLConnection conn = NetUtils.openConnection(GlobalInfo.appVerInfo.apkUrl);
                 final int total = conn.getContentLength();
                 InputStream in = conn.getInputStream();
                 FileOutputStream out = new FileOutputStream(mApkFile);
