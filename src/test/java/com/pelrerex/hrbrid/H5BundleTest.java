@@ -90,4 +90,16 @@ public class H5BundleTest {
 
         assertTrue(intent.getStringExtra("extra_url").startsWith("file:///android_asset/H5/code/dist/index.html?countryCode=FR&"));
     }
+
+    @Test
+    public void unwritableStorageOpensThePageFromAssets() throws Exception {
+        TestSupport.writeUpdateInfo(mStandIn.folder.getRoot(), 1, 1);
+        File www = new File(BinatoneConfig.UN_ZIP_NAME);
+        www.getParentFile().mkdirs();
+        assertTrue(www.createNewFile());
+
+        Intent intent = waitForWebPage(TestSupport.startConfirmed("FR"));
+
+        assertTrue(intent.getStringExtra("extra_url").startsWith("file:///android_asset/H5/code/dist/index.html?countryCode=FR&"));
+    }
 }

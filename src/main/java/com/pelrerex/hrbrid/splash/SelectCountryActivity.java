@@ -325,10 +325,10 @@ public class SelectCountryActivity extends BaseActivity {
                     // The reported country name is always matched against the Chinese name array,
                     // whatever the UI language. The code comes from country_code_cn_key at the
                     // same index, and notifyCountryView then looks that code up in the current
-                    // countryCodeKey. If no name matches, notifyCountryView is never called and
-                    // the loading dialog stays up.
+                    // countryCodeKey. If no name matches, the system LocationManager path runs.
                     String[] country_abbr = getResources().getStringArray(R.array.country_code_cn_key);
                     String[] country_name = getResources().getStringArray(R.array.country_name_value_cn);
+                    boolean matched = false;
 
                     for(int i = 0, size = country_name.length; i < size; i++) {
                         String s = country_name[i];
@@ -336,8 +336,12 @@ public class SelectCountryActivity extends BaseActivity {
                             LogUtil.log(TAG + " notifyCountryView 当前本地查到的国家码：" + s);
                             String code = country_abbr[i];
                             LogUtil.e(TAG, "当前本地国家码:" + code);
+                            matched = true;
                             notifyCountryView(code);
                         }
+                    }
+                    if(!matched) {
+                        restartGoogleLocation();
                     }
 
                     LogUtil.e(TAG, "国家信息:" + mapCountry);
@@ -388,7 +392,7 @@ public class SelectCountryActivity extends BaseActivity {
                         LogUtil.e(TAG, "===重新获取定位地址==:" + location.getLatitude() + "," + location.getLongitude());
                     } else {
                         url = LOCATION_KEY + "?latlng=" + location.getLatitude() +
-                                "," + location.getLongitude() + "&language=" + country;
+                                "," + location.getLongitude() + "&language=" + country + "&key=" + MY_API_KEY;
                         new LoadLocationTask().execute();
                     }
                 }

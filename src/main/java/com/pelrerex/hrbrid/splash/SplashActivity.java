@@ -201,6 +201,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     LogUtil.log(TAG + " checkUpCallback ==检查版本失败==");
                     copyZipToSD();
+                    mHandler.removeCallbacks(animTask);
                     mHandler.postDelayed(animTask, 1000);
                 }
             }
@@ -320,7 +321,7 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(localVersion)) {
             //如果第一次安装或本地没有js包,需先拷贝内置js包到SD卡
             copyAssets2Dst(this, "H5", BinatoneConfig.DIR_H5);
-            checkHotUpdate();
+            downLoadNewH5(getFileVersion());
         } else {
             downLoadNewH5(localVersion);
         }
@@ -349,11 +350,16 @@ public class SplashActivity extends BaseActivity {
                     showLoading();
                     File cacheDir = new File(BinatoneConfig.CACHE_ROOT_DIR);
                     if(cacheDir.exists()) {
-                        cacheDir.delete();
+                        FileUtil.deleteAllFiles(cacheDir);
                     }
                     LogUtil.log(TAG + "重新写入assert包");
                    copyAssets2Dst(this, "H5", BinatoneConfig.DIR_H5);
-                    checkHotUpdate();
+                    if (localVersion.equals(getFileVersion())) {
+                        //拷贝失败,版本未变,直接进入页面
+                        mHandler.postDelayed(animTask, 1000);
+                    } else {
+                        checkHotUpdate();
+                    }
                 }else if(GlobalInfo.appVerInfo.newModuleVer > localNum) {
                     LogUtil.log(TAG + "重新写入服务器包");
                     downLoadZipFromServer();
@@ -400,7 +406,7 @@ public class SplashActivity extends BaseActivity {
 
         File cacheDir = new File(BinatoneConfig.CACHE_ROOT_DIR);
         if (cacheDir.exists()) {
-            cacheDir.delete();
+            FileUtil.deleteAllFiles(cacheDir);
         }
         cacheDir.mkdirs();
 
@@ -417,6 +423,7 @@ public class SplashActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mHandler.removeCallbacks(animTask);
                         mHandler.postDelayed(animTask, 1000);
                     }
                 });
@@ -568,7 +575,7 @@ public class SplashActivity extends BaseActivity {
         } else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             messageStr = getString(R.string.permission_location, getString(R.string.app_name));
         } else if (permission.equals(Manifest.permission.CAMERA)) {
-            messageStr = getString(R.string.permission_location, getString(R.string.app_name));
+            messageStr = getString(R.string.permission_camera, getString(R.string.app_name));
         }
 
         String buttonName = getString(R.string.permission_btn);
@@ -676,18 +683,24 @@ public class SplashActivity extends BaseActivity {
                 }
             } else {//如果是文件
                 InputStream inputStream = context.getAssets().open(srcPath);
-                File file = new File(dstPath);
-                // An asset listing may name a file deeper than one level (Robolectric does)
-                file.getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(file);
-                int len = -1;
-                byte[] buffer = new byte[1024 * 100];
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    File file = new File(dstPath);
+                    // An asset listing may name a file deeper than one level (Robolectric does)
+                    file.getParentFile().mkdirs();
+                    fos = new FileOutputStream(file);
+                    int len = -1;
+                    byte[] buffer = new byte[1024 * 100];
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    inputStream.close();
                 }
-                fos.flush();
-                fos.close();
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

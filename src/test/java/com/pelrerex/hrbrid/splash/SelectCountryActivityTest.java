@@ -126,6 +126,16 @@ public class SelectCountryActivityTest {
     }
 
     @Test
+    public void amapCountryMissingFromTheListEndsTheWait() {
+        SelectCountryActivity activity = open();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        locate(activity, "Atlantis", 0);
+        assertFalse(loading.isShowing());
+        assertEquals(activity.getString(R.string.position_fail), text(activity.findViewById(R.id.tv_current_country)));
+    }
+
+    @Test
     public void amapErrorFallsBackToTheGeocodingServer() throws Exception {
         fallbackWithFix(52.52, 13.40);
         final SelectCountryActivity activity = open();
