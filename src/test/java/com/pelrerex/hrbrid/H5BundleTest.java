@@ -76,7 +76,7 @@ public class H5BundleTest {
         Intent intent = waitForWebPage(TestSupport.startConfirmed("CN"));
 
         assertTrue(localConfig().contains("\"1\""));
-        assertTrue(new File(BinatoneConfig.DB_PATH).isFile());
+        assertTrue(new File(BinatoneConfig.ZIP_PATH).isFile());
         assertTrue(intent.getStringExtra("extra_url").startsWith(SD_PAGE));
     }
 

@@ -15,7 +15,7 @@ public class BinatoneConfig {
     /**
      * 下载或拷贝的 H5 zip 包
      */
-    public static final String DB_PATH = CACHE_ROOT_DIR + "/H5.zip";
+    public static final String ZIP_PATH = CACHE_ROOT_DIR + "/H5.zip";
 
     /**
      * zip 包解压目录, 解压前会被整个删除

@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     private final int requestCode = 100;
     private final int requestSetCode = 101;
 
-    boolean hasPermissionDismiss = false;
-    String dismissPermission = "";
+    boolean hasPermissionDenied = false;
+    String deniedPermission = "";
     // 如果设置了 "不再询问"选项
     boolean noFurtherNotice = false;
 
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
             Manifest.permission.CAMERA
     };
 
-    List<String> unauthoPersssions = new ArrayList<String>();
+    List<String> unauthorizedPermissions = new ArrayList<String>();
 
     private BroadcastReceiver finishBroadReceiver = new BroadcastReceiver() {
         @Override
@@ -106,19 +106,19 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        unauthoPersssions.clear();
+        unauthorizedPermissions.clear();
 
         for(int i = 0; i < permissions.length; i++) {
             int result = ContextCompat.checkSelfPermission(this, permissions[i]);
             if(result != PackageManager.PERMISSION_GRANTED) {
                 LogUtil.log(TAG + " 添加未授权的权限=============" + permissions[i]);
-                unauthoPersssions.add(permissions[i]);
+                unauthorizedPermissions.add(permissions[i]);
             }
         }
 
-        LogUtil.log(TAG + " checkPermissions unauthoPersssions size:" + unauthoPersssions.size());
-        if(unauthoPersssions.size() > 0) {
-            ActivityCompat.requestPermissions(this, new String[]{unauthoPersssions.get(0)}, requestCode);
+        LogUtil.log(TAG + " checkPermissions unauthorizedPermissions size:" + unauthorizedPermissions.size());
+        if(unauthorizedPermissions.size() > 0) {
+            ActivityCompat.requestPermissions(this, new String[]{unauthorizedPermissions.get(0)}, requestCode);
         } else {
             checkCountryCode();
         }
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * 检测H5的版本，版本高于本地的话需要重新下载或拷贝assert包,然后检测SD卡的版本
+     * 检测H5的版本，版本高于本地的话需要重新下载或拷贝assets包,然后检测SD卡的版本
      */
     private void checkHotUpdate() {
         String localVersion = getFileVersion();
@@ -328,31 +328,31 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void downLoadNewH5(String localVersion) {
-        String assertZipVersionStr = getAssertVersionCode();
-        assertZipVersionStr = assertZipVersionStr.replaceAll(" +", "").replace("\\", "");
+        String assetZipVersionStr = getAssetVersionCode();
+        assetZipVersionStr = assetZipVersionStr.replaceAll(" +", "").replace("\\", "");
         String versionStr = localVersion.replaceAll(" +", "").replace("\\", "");
-        LogUtil.log(TAG + " checkHotUpdate ===versionStr==：" + versionStr + "===assertVersionCodeStr===:" + assertZipVersionStr);
+        LogUtil.log(TAG + " checkHotUpdate ===versionStr==：" + versionStr + "===assetVersionCodeStr===:" + assetZipVersionStr);
         try {
-            if (TextUtils.isEmpty(versionStr) || TextUtils.isEmpty(assertZipVersionStr)) {
+            if (TextUtils.isEmpty(versionStr) || TextUtils.isEmpty(assetZipVersionStr)) {
                 mHandler.postDelayed(animTask, 1000);
             } else {
                 JSONObject localObject = new JSONObject(versionStr);
                 String localVersionNum  = localObject.optString("version");
 
-                JSONObject assertObject = new JSONObject(assertZipVersionStr);
-                String assertVersionNum = assertObject.optString("version");
+                JSONObject assetObject = new JSONObject(assetZipVersionStr);
+                String assetVersionNum = assetObject.optString("version");
 
-               LogUtil.log(TAG + " checkHotUpdate 本地zip包版本:" + localObject.optString("version") + ",服务端zip包版本:" + GlobalInfo.appVerInfo.newModuleVer + "===本地assert版本号=:" + assertVersionNum);
-               int localNum =  Integer.valueOf(localVersionNum);
-               int assertNum =  Integer.valueOf(assertVersionNum);
-                if ( assertNum > localNum) {
-                    //SD卡js版本低于assert
+               LogUtil.log(TAG + " checkHotUpdate 本地zip包版本:" + localVersionNum + ",服务端zip包版本:" + GlobalInfo.appVerInfo.newModuleVer + "===本地assets版本号=:" + assetVersionNum);
+               int localNum = Integer.parseInt(localVersionNum);
+               int assetNum = Integer.parseInt(assetVersionNum);
+                if ( assetNum > localNum) {
+                    //SD卡js版本低于assets
                     showLoading();
                     File cacheDir = new File(BinatoneConfig.CACHE_ROOT_DIR);
                     if(cacheDir.exists()) {
                         FileUtil.deleteAllFiles(cacheDir);
                     }
-                    LogUtil.log(TAG + "重新写入assert包");
+                    LogUtil.log(TAG + "重新写入assets包");
                    copyAssets2Dst(this, "H5", BinatoneConfig.DIR_H5);
                     if (localVersion.equals(getFileVersion())) {
                         //拷贝失败,版本未变,直接进入页面
@@ -379,21 +379,23 @@ public class SplashActivity extends BaseActivity {
      *
      * @return
      */
-    private String getAssertVersionCode() {
-        String assertVersionCodeStr = "";
+    private String getAssetVersionCode() {
+        String assetVersionCodeStr = "";
         try {
             InputStream inputStream = getAssets().open("H5/config");
             InputStreamReader reader = new InputStreamReader(inputStream, "GBK");
             BufferedReader bufferedReader = new BufferedReader(reader);
-            for (String line = ""; (line = bufferedReader.readLine()) != null; assertVersionCodeStr += line)
-                ;
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                assetVersionCodeStr += line;
+            }
 
             inputStream.close();
         } catch (Exception e) {
-            LogUtil.log(TAG + " getAssertVersion err msg:" + e.getMessage());
+            LogUtil.log(TAG + " getAssetVersionCode err msg:" + e.getMessage());
             mHandler.postDelayed(animTask, 1000);
         }
-        return assertVersionCodeStr;
+        return assetVersionCodeStr;
     }
 
     /**
@@ -410,7 +412,7 @@ public class SplashActivity extends BaseActivity {
         }
         cacheDir.mkdirs();
 
-        final String dstPath = BinatoneConfig.DB_PATH;
+        final String dstPath = BinatoneConfig.ZIP_PATH;
         //访问服务器时间较长,开线程
         new Thread(new Runnable() {
             @Override
@@ -470,7 +472,7 @@ public class SplashActivity extends BaseActivity {
                 LogUtil.log(TAG + " unZipDataFromSD 删除zip包");
                 FileUtil.deleteAllFiles(lastFile);
             }
-            String path = BinatoneConfig.DB_PATH;
+            String path = BinatoneConfig.ZIP_PATH;
 
             HotUpdateZipUtils.upZipFile(new File(path), BinatoneConfig.UN_ZIP_NAME);
             LogUtil.log(TAG + " unZipDataFromSD 解压zip包成功 cost:" + (System.currentTimeMillis() - start));
@@ -494,12 +496,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * 把zip压缩包从Assert中写入SD卡指定路径
+     * 把zip压缩包从assets中写入SD卡指定路径
      */
     private void copyZipDataToSD() {
         try {
         	long start = System.currentTimeMillis();
-            HotUpdateZipUtils.copyZipDataToSD(this, BinatoneConfig.CACHE_ROOT_DIR, BinatoneConfig.DB_PATH, "H5.zip");
+            HotUpdateZipUtils.copyZipDataToSD(this, BinatoneConfig.CACHE_ROOT_DIR, BinatoneConfig.ZIP_PATH, "H5.zip");
             LogUtil.log(TAG + " copyZipDataToSD cost:" + (System.currentTimeMillis()-start));
         } catch (Exception e) {
             LogUtil.log(TAG + " copyZipDataToSD 写入数据异常");
@@ -519,16 +521,16 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        LogUtil.log(TAG + " onRequestPersionResult================= length:" + Arrays.toString(permissions) + ",grantResults:" + Arrays.toString(grantResults));
+        LogUtil.log(TAG + " onRequestPermissionsResult================= length:" + Arrays.toString(permissions) + ",grantResults:" + Arrays.toString(grantResults));
         //单个权限
-        hasPermissionDismiss = false;
+        hasPermissionDenied = false;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.requestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
                 if ( grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    hasPermissionDismiss = true;
-                    dismissPermission = permissions[i];
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, dismissPermission)) {
+                    hasPermissionDenied = true;
+                    deniedPermission = permissions[i];
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission)) {
                         // 选了不再提醒,
                         noFurtherNotice = true;
                     }
@@ -536,9 +538,9 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
-            if (hasPermissionDismiss) {//如果有没有被允许的权限
+            if (hasPermissionDenied) {//如果有没有被允许的权限
                 LogUtil.log(TAG + " 有权限未授予============不再提示："+ noFurtherNotice);
-                showAuthorizationDialog(dismissPermission);
+                showAuthorizationDialog(deniedPermission);
             } else {
                 //继续检查剩余权限
                 checkPermissions();
