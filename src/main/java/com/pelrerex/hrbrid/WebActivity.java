@@ -27,7 +27,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
     }
 
     @Override

@@ -133,12 +133,12 @@ public class SelectCountryActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mTvCountry = (TextView) findViewById(R.id.tv_current_country);
-        mListView = (ListViewInScrollview) findViewById(R.id.list_view_country);
-        mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
-        mIvHeadSelect = (ImageView) findViewById(R.id.iv_head_select);
-        relayoutDefaultCountry = (RelativeLayout) findViewById(R.id.rl_default_country);
-        mTvTitle = (TextView)findViewById(R.id.tv_title);
+        mTvCountry = findViewById(R.id.tv_current_country);
+        mListView = findViewById(R.id.list_view_country);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
+        mIvHeadSelect = findViewById(R.id.iv_head_select);
+        relayoutDefaultCountry = findViewById(R.id.rl_default_country);
+        mTvTitle = findViewById(R.id.tv_title);
         mListView.setDivider(null);
         // This placeholder stays until a lookup succeeds or showFailText replaces it.
         mTvCountry.setText(getString(R.string.position_ing));
@@ -204,7 +204,7 @@ public class SelectCountryActivity extends BaseActivity {
                 }
             } catch (Exception e){
                 e.printStackTrace();
-                LogUtil.log(TAG + " LoadSceneTask err:" + e.getMessage());
+                LogUtil.log(TAG + " LoadLocationTask err:" + e.getMessage());
             }
             return null;
         }
@@ -450,7 +450,7 @@ public class SelectCountryActivity extends BaseActivity {
     private void saveCountryConfig() {
         // Confirmation depends on the saved code, not on selectPos. showFailText stores an empty
         // code, so after a failed lookup a row must be picked before the dialog appears.
-        String stringCountry = (String) SPUtils.get("key_country_code", "");
+        String stringCountry = SPUtils.get("key_country_code", "");
         if(TextUtils.isEmpty(stringCountry)) {
             DialogUtil.showTips(this, getString(R.string.select_country), 3000);
         } else {
@@ -532,8 +532,8 @@ public class SelectCountryActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.list_country_item, null);
                 holder = new ViewHolder();
-                holder.ivSelectCounty = (ImageView) convertView.findViewById(R.id.iv_select);
-                holder.tvSelectCountry = (TextView) convertView.findViewById(R.id.tv_item_county);
+                holder.ivSelectCountry = convertView.findViewById(R.id.iv_select);
+                holder.tvSelectCountry = convertView.findViewById(R.id.tv_item_county);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -541,23 +541,23 @@ public class SelectCountryActivity extends BaseActivity {
             Map<String, Object> map = datas.get(position);
             // The row text is the name stored under this position's code. An empty name keeps
             // whatever text the recycled view held.
-            String key = map.get(countryCodeKey[position]).toString();
-            if(!TextUtils.isEmpty(key)) {
-                holder.tvSelectCountry.setText(key);
+            String countryName = map.get(countryCodeKey[position]).toString();
+            if(!TextUtils.isEmpty(countryName)) {
+                holder.tvSelectCountry.setText(countryName);
             }
             // selectPos drives the check mark, so any change to it must be followed by
             // notifyDataSetChanged.
             if(position == selectPos) {
-                holder.ivSelectCounty.setVisibility(View.VISIBLE);
+                holder.ivSelectCountry.setVisibility(View.VISIBLE);
             } else {
-                holder.ivSelectCounty.setVisibility(View.GONE);
+                holder.ivSelectCountry.setVisibility(View.GONE);
             }
             return convertView;
         }
 
         private class ViewHolder{
             public TextView tvSelectCountry;
-            public ImageView ivSelectCounty;
+            public ImageView ivSelectCountry;
         }
     }
 
@@ -609,9 +609,9 @@ public class SelectCountryActivity extends BaseActivity {
 
         // Only ACCESS_FINE_LOCATION is checked. Without it, no provider is queried and the failure
         // text is shown.
-        int hasCoarsePermission = ContextCompat.checkSelfPermission(this,
+        int hasFinePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasFinePermission == PackageManager.PERMISSION_GRANTED) {
             boolean isNetEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             boolean isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 

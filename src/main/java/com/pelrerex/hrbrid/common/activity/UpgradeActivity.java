@@ -36,8 +36,8 @@ public class UpgradeActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mTvProgress = (TextView) findViewById(R.id.tv_progress);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mTvProgress = findViewById(R.id.tv_progress);
     }
 
     @Override

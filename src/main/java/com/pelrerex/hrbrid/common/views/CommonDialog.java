@@ -20,8 +20,8 @@ public class CommonDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_common);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
     }
 
     public void setTitleText(String title) {
@@ -46,7 +46,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void setButton(int id, String name, View.OnClickListener listener) {
-        Button button = (Button) findViewById(id);
+        Button button = findViewById(id);
         button.setText(name);
         button.setOnClickListener(listener);
         button.setVisibility(View.VISIBLE);

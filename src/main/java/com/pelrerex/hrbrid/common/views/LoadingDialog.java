@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading);
-        mTvMessage = (TextView) findViewById(R.id.tv_content);
+        mTvMessage = findViewById(R.id.tv_content);
     }
 
     public void setMessage(String message) {
